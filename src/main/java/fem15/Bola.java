@@ -38,7 +38,7 @@ public class Bola{
       if(s<0)s=tramo[3]+s;
     }
     int i;
-    for(i=0;i<4;i++){
+    for(i=0;i<3;i++){
       if(s<tramo[i])break;
     }
     return i;
