@@ -266,12 +266,12 @@ public class MiCanvas extends Canvas {
     // The cast before dividing keeps the rounded value fractional: two decimals here, four for
     // intensidad.
     String texto = String.valueOf( (double) Math.round( (velAngular) * 100) / 100);
-    g.drawString("v. angular (rad/s) ".concat(String.valueOf(texto)),
+    g.drawString("v. angular (rad/s) ".concat(texto),
                  orgX + rDisco, 2 * cAlto);
     texto = String.valueOf( (double) Math.round(t * 100) / 100);
-    g.drawString("tiempo (s) ".concat(String.valueOf(texto)), orgX + rDisco, cAlto);
+    g.drawString("tiempo (s) ".concat(texto), orgX + rDisco, cAlto);
     texto = String.valueOf( (double) Math.round(intensidad * 10000) / 10000);
-    g.drawString("intensidad (A) ".concat(String.valueOf(texto)), orgX + rDisco, 3 * cAlto);
+    g.drawString("intensidad (A) ".concat(texto), orgX + rDisco, 3 * cAlto);
 
     /**Flechas de los sentidos de corriente, campo y fuerza*/
     double ang;
