@@ -318,7 +318,7 @@ public class MiCanvas extends Canvas {
     double aux1 = ddp * ddp * mInercia / (radio * radio * radio * radio * campo * campo);
     // With the battery on, eResistencia + eCinetica = 4·aux1·(1 − aux), so the circle radius is
     // orgY·(1 − aux) and grows toward orgY = wAlto/4.
-    double escGraf = (double) orgY / (4 * aux1);
+    double escGraf = orgY / (4 * aux1);
     double eResistencia, eCinetica;
     if (bBateria) {
       eResistencia = 2 * aux1 * (1 - aux * aux);
@@ -394,7 +394,7 @@ public class MiCanvas extends Canvas {
       g.drawLine(x1, orgYgraf + cAncho, x1, orgYgraf);
       // Tick i sits at t·b = i, so its label is i/b seconds with one decimal: b ≈ 0.285 gives 3.5
       // at i = 1.
-      String texto = String.valueOf( (double) Math.round( (double) (i * 10 / b)) / 10);
+      String texto = String.valueOf( (double) Math.round(i * 10 / b) / 10);
       g.drawString(texto, x1 -
                    g.getFontMetrics().stringWidth(texto) / 2,
                    orgYgraf + cAlto + cAncho);
